@@ -1,0 +1,11 @@
+package com.eltaza.roamingborders;
+
+import java.util.Set;
+
+/**
+ * Extending with a concrete type argument records Set<String> in this class's generic superclass,
+ * where reflection can read it.
+ */
+class StringSetToken extends S0.a_2<Set<String>> {
+    public StringSetToken() {}
+}
