@@ -20,7 +20,7 @@ public class BootReceiver extends BroadcastReceiver {
       int i = MainActivity.requestCode;
       // The first-start flag defaults to true, so nothing happens until the app has been set up
       // once. Nothing happens either while the app is disabled.
-      if (!context.getSharedPreferences("app_preferences", 0).getBoolean("key_first_start", true) && !MainActivity.isDisabled(context)) {
+      if (!context.getSharedPreferences("app_preferences", 0).getBoolean("key_first_start", true) && !MainActivity.isGuardDisabled(context)) {
         // Monitoring starts only when every permission is granted and VPN consent is already
         // given, which is when prepare returns null. A monitor that is already running just
         // rechecks its VPN state.

@@ -35,7 +35,7 @@ public class CellMonitorService extends Service {
    */
   public static CellMonitorService instance;
   public TelephonyManager telephonyManager;
-  public ListStore listStore;
+  public PresetStore listStore;
   public NetworkWatcher networkWatcher;
   public boolean monitoringEnabled = false;
   public Object phoneStateListener;
@@ -61,7 +61,7 @@ public class CellMonitorService extends Service {
     String isoCode = currentCountryIso();
     // With no known country the VPN is left in whatever state it is in.
     if (!isoCode.isEmpty()) {
-      ListStore store = this.listStore;
+      PresetStore store = this.listStore;
       SharedPreferences sharedPreferences = store.prefs;
       String string = sharedPreferences.getString("#?!active_list#?!", null);
       if (string != null) {
@@ -100,7 +100,7 @@ public class CellMonitorService extends Service {
   public final void onCreate() {
     super.onCreate();
     telephonyManager = (TelephonyManager) getSystemService(Context.TELEPHONY_SERVICE);
-    listStore = new ListStore(getApplicationContext());
+    listStore = new PresetStore(getApplicationContext());
     // Assigned last, so code reading instance finds the telephony manager and list store already
     // set.
     instance = this;
@@ -155,12 +155,13 @@ public class CellMonitorService extends Service {
       stopSelf();
       return Service.START_NOT_STICKY;
     }
+    monitoringEnabled = true;
     if (Build.VERSION.SDK_INT >= 31) {
-      ServiceStateCallback telephonyCallback = new ServiceStateCallback(this);
+      TelephonyServiceStateCallback telephonyCallback = new TelephonyServiceStateCallback(this);
       telephonyManager.registerTelephonyCallback(getMainExecutor(), telephonyCallback);
       phoneStateListener = telephonyCallback;
     } else {
-      ServiceStateListener phoneStateListener = new ServiceStateListener(this);
+      LegacyServiceStateListener phoneStateListener = new LegacyServiceStateListener(this);
       telephonyManager.listen(phoneStateListener, PhoneStateListener.LISTEN_SERVICE_STATE);
       this.phoneStateListener = phoneStateListener;
     }

@@ -28,6 +28,10 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.google.android.material.button.MaterialButton;
 import com.google.android.material.materialswitch.MaterialSwitch;
 
+import compat.ContextHelper;
+import helper.ServiceHelper;
+import lists.CountryList;
+
 import java.util.ArrayList;
 import java.util.HashSet;
 import java.util.LinkedHashMap;
@@ -42,6 +46,7 @@ import java.util.Set;
 public class MainActivity extends f.h_2 {
 
     public static final int PRESET_UNSAVED = 0;
+    public static int requestCode = 42;
     public Spinner presetSpinner;
     public AutoCompleteTextView countryInput;
     public Button addButton;
@@ -250,7 +255,7 @@ public class MainActivity extends f.h_2 {
             return;
         }
         // Request missing runtime permissions
-        ArrayList<String> permissions = U.g.v(this, false);
+        ArrayList<String> permissions = ServiceHelper.missingPermissions(this, false);
         if (!permissions.isEmpty()) {
             // Request code 42 is the one onRequestPermissionsResult reacts to.
             C.e_2.h(
@@ -298,11 +303,11 @@ public class MainActivity extends f.h_2 {
 
     // Load a preset and show its countries
     public final void loadPreset(String name) {
-        L.f_2 preset = presetStore.get(name);
+        CountryList preset = presetStore.loadList(name);
         // Contents are replaced in place so the adapter keeps seeing the same list.
         selected.clear();
-        selected.addAll((Set) preset.b);
-        mobileDataEnabled = preset.a;
+        selected.addAll((Set) preset.countries);
+        mobileDataEnabled = preset.inverted;
         countryAdapter.a.b();
         // Unboxing throws if the preset's flag is null.
         statusText.setText(getString(mobileDataEnabled ? 2131689606 : 2131689605));
@@ -311,7 +316,7 @@ public class MainActivity extends f.h_2 {
 
     // Update the MaterialSwitch state
     public final void refreshSwitch() {
-        ArrayList<String> missingPermissions = U.g.v(this, true);
+        ArrayList<String> missingPermissions = ServiceHelper.missingPermissions(this, true);
 
         boolean hasAllPermissions = missingPermissions.isEmpty();
 
@@ -371,13 +376,13 @@ public class MainActivity extends f.h_2 {
         if (isGuardDisabled(this)) {
             // Stop monitoring if the guard state is disabled
             if (CellMonitorService.instance != null) {
-                C.e_2.i(this, new Intent(this, CellMonitorService.class).setAction("STOP_MONITORING"));
+                ContextHelper.startForegroundService(this, new Intent(this, CellMonitorService.class).setAction("STOP_MONITORING"));
             }
         } else {
             // Start or refresh monitoring if the guard state is enabled
             CellMonitorService s = CellMonitorService.instance;
             if (s == null) {
-                C.e_2.i(this, new Intent(this, CellMonitorService.class));
+                ContextHelper.startForegroundService(this, new Intent(this, CellMonitorService.class));
             } else {
                 s.refreshVpnState();
             }

@@ -1,0 +1,6 @@
+// Stand-in for Activity Result's ActivityResultCallback.
+package b;
+
+public interface ActivityResultCallback {
+    void onActivityResult(Object result);
+}
