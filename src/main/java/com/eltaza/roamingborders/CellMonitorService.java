@@ -156,6 +156,10 @@ public class CellMonitorService extends Service {
       return Service.START_NOT_STICKY;
     }
     monitoringEnabled = true;
+    // A repeated start keeps the listener and network callback that are already registered.
+    if (networkWatcher != null) {
+      return 1;
+    }
     if (Build.VERSION.SDK_INT >= 31) {
       TelephonyServiceStateCallback telephonyCallback = new TelephonyServiceStateCallback(this);
       telephonyManager.registerTelephonyCallback(getMainExecutor(), telephonyCallback);

@@ -95,6 +95,12 @@ public class CellMonitorServiceTest {
     }
 
     @Test
+    public void secondStartKeepsOneNetworkCallback() {
+        service.onStartCommand(new Intent(app, CellMonitorService.class), 0, 2);
+        assertEquals(1, shadowOf(app.getSystemService(ConnectivityManager.class)).getNetworkCallbacks().size());
+    }
+
+    @Test
     public void vpnRunsInTheForegroundUntilStopped() {
         NullVpnService vpn = Robolectric.buildService(NullVpnService.class).create().startCommand(0, 1).get();
         assertEquals(vpn, NullVpnService.instance);
