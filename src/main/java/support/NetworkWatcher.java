@@ -1,19 +1,22 @@
 package support;
 
 import android.content.Context;
+import android.net.ConnectivityManager;
 import android.net.NetworkCapabilities;
+
+import com.eltaza.roamingborders.NetworkCallbackImpl;
 
 import java.util.Objects;
 
 /** Tells its listener when the default network's capabilities change. */
 public final class NetworkWatcher {
-    public final Object connectivityManager;
+    public final ConnectivityManager connectivityManager;
     public final Runnable listener;
-    public Object callback;
+    public NetworkCallbackImpl callback;
     public Object state;
 
     public NetworkWatcher(Context context, Runnable listener) {
-        this.connectivityManager = context.getSystemService(Context.CONNECTIVITY_SERVICE);
+        this.connectivityManager = context.getSystemService(ConnectivityManager.class);
         this.listener = listener;
     }
 

@@ -4,7 +4,6 @@ import android.app.Notification;
 import android.app.Service;
 import android.content.Context;
 import android.content.Intent;
-import android.content.SharedPreferences;
 import android.net.ConnectivityManager;
 import android.net.Network;
 import android.net.NetworkCapabilities;
@@ -23,7 +22,6 @@ import support.NetworkWatcher;
 import telephony.CallbackCasts;
 
 import java.util.Locale;
-import java.util.Set;
 
 /**
  * Foreground service that keeps the VPN on only while the current network country matches the
@@ -35,7 +33,7 @@ public class CellMonitorService extends Service {
    */
   public static CellMonitorService instance;
   public TelephonyManager telephonyManager;
-  public PresetStore listStore;
+  public PresetStore presetStore;
   public NetworkWatcher networkWatcher;
   public boolean monitoringEnabled = false;
   public Object phoneStateListener;
@@ -61,32 +59,27 @@ public class CellMonitorService extends Service {
     String isoCode = currentCountryIso();
     // With no known country the VPN is left in whatever state it is in.
     if (!isoCode.isEmpty()) {
-      PresetStore store = this.listStore;
-      SharedPreferences sharedPreferences = store.prefs;
-      String string = sharedPreferences.getString("#?!active_list#?!", null);
-      if (string != null) {
-        list = store.loadList(string);
+      String activeList = presetStore.prefs.getString("#?!active_list#?!", null);
+      if (activeList != null) {
+        list = presetStore.loadList(activeList);
       }
       // A missing or unloadable active list stops the VPN.
       if (list == null) {
-        NullVpnService.stop(this.getApplicationContext());
+        NullVpnService.stop(getApplicationContext());
         return;
       }
-      String iso = isoCode.toUpperCase(Locale.US);
-      boolean contained = ((Set) list.countries).contains(iso);
+      boolean contained = list.countries.contains(isoCode);
       // An inverted list works as an exclusion list. For example, country "DE" with an inverted
       // list containing "DE" means no VPN.
       boolean shouldStart = list.inverted ? !contained : contained;
       if (!shouldStart || !this.monitoringEnabled) {
-        NullVpnService.stop(this.getApplicationContext());
+        NullVpnService.stop(getApplicationContext());
         return;
       }
-      Context context = this.getApplicationContext();
-      NullVpnService rv = NullVpnService.instance;
+      Context context = getApplicationContext();
       // A VPN service that is already running is left alone; only a missing one is started.
-      if (rv == null) {
-        Intent serviceIntent = new Intent(context, NullVpnService.class);
-        ContextHelper.startForegroundService(context, serviceIntent);
+      if (NullVpnService.instance == null) {
+        ContextHelper.startForegroundService(context, new Intent(context, NullVpnService.class));
       }
     }
   }
@@ -100,7 +93,7 @@ public class CellMonitorService extends Service {
   public final void onCreate() {
     super.onCreate();
     telephonyManager = (TelephonyManager) getSystemService(Context.TELEPHONY_SERVICE);
-    listStore = new PresetStore(getApplicationContext());
+    presetStore = new PresetStore(getApplicationContext());
     // Assigned last, so code reading instance finds the telephony manager and list store already
     // set.
     instance = this;
@@ -120,10 +113,9 @@ public class CellMonitorService extends Service {
       phoneStateListener = null;
     }
     if (networkWatcher != null) {
-      NetworkCallbackImpl callback = (NetworkCallbackImpl) networkWatcher.callback;
+      NetworkCallbackImpl callback = networkWatcher.callback;
       if (callback != null) {
-        ConnectivityManager connectivityManager = (ConnectivityManager) networkWatcher.connectivityManager;
-        connectivityManager.unregisterNetworkCallback(callback);
+        networkWatcher.connectivityManager.unregisterNetworkCallback(callback);
         networkWatcher.callback = null;
         networkWatcher.state = null;
       }
@@ -144,9 +136,8 @@ public class CellMonitorService extends Service {
     // If the foreground start is refused with a SecurityException, the service stops before any
     // listener is registered.
     try {
-      int i = Build.VERSION.SDK_INT;
       Notification foregroundNotif = ServiceHelper.foregroundNotification(getApplicationContext());
-      if (i >= 34) {
+      if (Build.VERSION.SDK_INT >= 34) {
         ForegroundStarter.startForeground(this, foregroundNotif);
       } else {
         startForeground(2001, foregroundNotif);
@@ -158,7 +149,7 @@ public class CellMonitorService extends Service {
     monitoringEnabled = true;
     // A repeated start keeps the listener and network callback that are already registered.
     if (networkWatcher != null) {
-      return 1;
+      return START_STICKY;
     }
     if (Build.VERSION.SDK_INT >= 31) {
       TelephonyServiceStateCallback telephonyCallback = new TelephonyServiceStateCallback(this);
@@ -174,22 +165,20 @@ public class CellMonitorService extends Service {
     networkWatcher = watcher;
 
 
-    if ((watcher).callback != null) {
-      return 1;
+    if (watcher.callback != null) {
+      return START_STICKY;
     } else {
       watcher.callback = new NetworkCallbackImpl(watcher);
 
-      ConnectivityManager connectivityManager2 = (ConnectivityManager) watcher.connectivityManager;
+      ConnectivityManager connectivityManager = watcher.connectivityManager;
       // Below API 24 there is no default-network callback, so a network request is registered
       // instead.
       if (Build.VERSION.SDK_INT >= 24) {
-        connectivityManager2.registerDefaultNetworkCallback((NetworkCallbackImpl) watcher.callback);
+        connectivityManager.registerDefaultNetworkCallback(watcher.callback);
       } else {
-        connectivityManager2.registerNetworkCallback(new NetworkRequest.Builder().addCapability(12).build(), (NetworkCallbackImpl) watcher.callback);
+        connectivityManager.registerNetworkCallback(new NetworkRequest.Builder().addCapability(NetworkCapabilities.NET_CAPABILITY_INTERNET).build(), watcher.callback);
       }
 
-      ConnectivityManager connectivityManager = (ConnectivityManager) watcher.connectivityManager;
-      connectivityManager.getActiveNetwork();
       Network network = connectivityManager.getActiveNetwork();
       NetworkCapabilities caps = connectivityManager.getNetworkCapabilities(network);
 
@@ -197,8 +186,8 @@ public class CellMonitorService extends Service {
       // first callback arrives.
       watcher.onCapabilitiesChanged(caps);
 
-      // 1 is START_STICKY, so the system recreates the service after killing it.
-      return 1;
+      // The system recreates the service after killing it.
+      return START_STICKY;
     }
   }
 }
