@@ -18,7 +18,6 @@ import android.widget.Button;
 import android.widget.ImageButton;
 import android.widget.LinearLayout;
 import android.widget.Spinner;
-import android.widget.SpinnerAdapter;
 import android.widget.TextView;
 
 import androidx.fragment.app.C_2;
@@ -147,8 +146,7 @@ public class MainActivity extends f.h_2 {
         // Labels are built in ISO_COUNTRIES order; selectedCountryCode relies on the label index
         // matching the code index.
         for (String code : CountryNames.ISO_COUNTRIES) {
-            String label = CountryNames.formatCountry(code);
-            countries.add(label);
+            countries.add(CountryNames.formatCountry(code));
         }
         ArrayAdapter<String> labelsAdapter = new ArrayAdapter<>(
             this, android.R.layout.simple_dropdown_item_1line, countries);
@@ -176,9 +174,7 @@ public class MainActivity extends f.h_2 {
             refreshPresetSpinner();
             String activeList = presetStore.prefs.getString("#?!active_list#?!", null);
             if (activeList != null) {
-                Spinner spinner = presetSpinner;
-                SpinnerAdapter adapter = spinner.getAdapter();
-                spinner.setSelection(((ArrayAdapter<String>) adapter).getPosition(activeList));
+                presetSpinner.setSelection(((ArrayAdapter<String>) presetSpinner.getAdapter()).getPosition(activeList));
             }
         } else {
             Set<String> allowed = new HashSet<>();
@@ -200,9 +196,7 @@ public class MainActivity extends f.h_2 {
             // written last, so an interrupted first run seeds again on the next launch.
             presetStore.prefs.edit().putString("#?!active_list#?!", name).apply();
             refreshPresetSpinner();
-            Spinner spinner = presetSpinner;
-            SpinnerAdapter adapter = spinner.getAdapter();
-            spinner.setSelection(((ArrayAdapter<String>) adapter).getPosition(name));
+            presetSpinner.setSelection(((ArrayAdapter<String>) presetSpinner.getAdapter()).getPosition(name));
             prefs.edit().putBoolean("key_presets_populated", true).apply();
         }
         // Needs the spinner adapter set in both branches above, since it reads the selected item.
@@ -231,8 +225,8 @@ public class MainActivity extends f.h_2 {
                         + ". LifecycleOwners must call register before they are STARTED.");
             }
             registry.d(key);
-            LinkedHashMap containers = registry.c_2;
-            b.e_2 container = (b.e_2) containers.get(key);
+            LinkedHashMap<String, b.e_2> containers = registry.c_2;
+            b.e_2 container = containers.get(key);
             // Reuses the container already held for this key, else creates one bound to this
             // lifecycle.
             if (container == null) {
@@ -258,8 +252,7 @@ public class MainActivity extends f.h_2 {
         ArrayList<String> permissions = ServiceHelper.missingPermissions(this, false);
         if (!permissions.isEmpty()) {
             // Request code 42 is the one onRequestPermissionsResult reacts to.
-            C.e_2.h(
-                    this, permissions.toArray(new String[0]), 42);
+            C.e_2.h(this, permissions.toArray(new String[0]), requestCode);
         } else {
             refreshSwitch(); // Proceed if permissions are already granted
         }
@@ -277,12 +270,12 @@ public class MainActivity extends f.h_2 {
     }
 
     @Override
-    public final void onRequestPermissionsResult(int r, String[] p, int[] g) {
-        super.onRequestPermissionsResult(r, p, g);
+    public final void onRequestPermissionsResult(int code, String[] permissions, int[] grantResults) {
+        super.onRequestPermissionsResult(code, permissions, grantResults);
         // Results for other request codes are ignored; for 42 the switch is refreshed whether or
         // not anything was granted.
-        if (r != 42) return;
-            refreshSwitch(); // Ensure the switch reflects the updated permissions state
+        if (code != requestCode) return;
+        refreshSwitch(); // Ensure the switch reflects the updated permissions state
     }
 
     /** @return the selected country code, or {@code null} if the input matches no country. */
@@ -290,7 +283,6 @@ public class MainActivity extends f.h_2 {
         // Only an exact, full label matches; partially typed text yields null. Labels are rebuilt
         // on every call.
         String input = countryInput.getText().toString();
-        String[] codes = CountryNames.ISO_COUNTRIES;
         List<String> labels = new ArrayList<>();
         for (String c : CountryNames.ISO_COUNTRIES) {
             labels.add(CountryNames.formatCountry(c));
@@ -306,7 +298,7 @@ public class MainActivity extends f.h_2 {
         CountryList preset = presetStore.loadList(name);
         // Contents are replaced in place so the adapter keeps seeing the same list.
         selected.clear();
-        selected.addAll((Set) preset.countries);
+        selected.addAll(preset.countries);
         mobileDataEnabled = preset.inverted;
         countryAdapter.a.b();
         // Unboxing throws if the preset's flag is null.
