@@ -1,7 +1,6 @@
 package com.eltaza.roamingborders;
 
 import android.view.LayoutInflater;
-import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
@@ -50,8 +49,7 @@ public final class CountryAdapter extends B_2 {
         holder.label.setText(CountryNames.formatCountry(code)); // Display the country label
 
         // Set a click listener to update the AutoCompleteTextView in MainActivity
-        View.OnClickListener clickListener = new CountryClickListener(this, code);
-        holder.label.setOnClickListener(clickListener);
+        holder.label.setOnClickListener(new CountryClickListener(this, code));
     }
 
     @Override

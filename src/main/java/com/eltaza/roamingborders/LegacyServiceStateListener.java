@@ -16,7 +16,6 @@ public final class LegacyServiceStateListener extends PhoneStateListener {
 
     @Override
     public void onServiceStateChanged(ServiceState ss) {
-        var s = CellMonitorService.instance;
         // Refreshes the service given at construction on every service state change.
         service.refreshVpnState();
     }

@@ -22,7 +22,6 @@ public final class TelephonyServiceStateCallback extends TelephonyCallback
 
     @Override
     public void onServiceStateChanged(ServiceState ss) {
-        CellMonitorService s = CellMonitorService.instance;
         service.refreshVpnState();
     }
 }
