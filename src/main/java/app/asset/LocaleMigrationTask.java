@@ -2,6 +2,7 @@ package app.asset;
 
 import android.content.ComponentName;
 import android.content.Context;
+import android.content.pm.PackageManager;
 import android.os.Build;
 import android.os.LocaleList;
 
@@ -11,7 +12,6 @@ import appdelegate.LocaleLists;
 import appdelegate.LocaleManagerCalls;
 import collect.CompactSetIterator;
 import compat.ContextHelper;
-import events.EventSink;
 import locale.LocaleSet;
 import locale.PlatformLocales;
 
@@ -29,8 +29,8 @@ public final class LocaleMigrationTask implements Runnable {
   public final int mode;
   public final Context context;
 
-  public LocaleMigrationTask(Context context, int i) {
-    this.mode = i;
+  public LocaleMigrationTask(Context context, int mode) {
+    this.mode = mode;
     this.context = context;
   }
 
@@ -50,20 +50,18 @@ public final class LocaleMigrationTask implements Runnable {
         threadPoolExecutor.execute(new LocaleMigrationTask(context, 1));
         return;
       case 1:
-        InlineExecutor executor = new InlineExecutor();
-        EventSink sink = AssetVersions.defaultCallback;
-        AssetVersions.write(this.context, executor, sink, false);
+        AssetVersions.write(context, new InlineExecutor(), AssetVersions.defaultCallback, false);
         return;
       default:
         // Hands stored app locales to the system locale manager when none are set there yet
-        Context context = this.context;
         if (Build.VERSION.SDK_INT >= 33) {
           ComponentName componentName =
               new ComponentName(
                   context, "androidx.appcompat.app.AppLocalesMetadataHolderService");
           // Any setting other than 1, including the default state, means the migration has not run
           // yet. Enabling the component at the end makes later runs skip straight to the flag.
-          if (context.getPackageManager().getComponentEnabledSetting(componentName) != 1) {
+          if (context.getPackageManager().getComponentEnabledSetting(componentName)
+              != PackageManager.COMPONENT_ENABLED_STATE_ENABLED) {
             LocaleSet locales;
             if (Build.VERSION.SDK_INT >= 33) {
               Object localeManager = null;
@@ -97,17 +95,17 @@ public final class LocaleMigrationTask implements Runnable {
             // Stored locales are pushed only when the system holds none, so a choice already made
             // there is never overwritten.
             if (locales.entries.isEmpty()) {
-              String str = ContextHelper.readStoredLocales(context);
-              Object systemService2 = context.getSystemService("locale");
-              if (systemService2 != null) {
-                LocaleManagerCalls.setApplicationLocales(systemService2, LocaleLists.forLanguageTags(str));
+              String tags = ContextHelper.readStoredLocales(context);
+              Object localeManager = context.getSystemService("locale");
+              if (localeManager != null) {
+                LocaleManagerCalls.setApplicationLocales(localeManager, LocaleLists.forLanguageTags(tags));
               }
             }
             context.getPackageManager()
                 .setComponentEnabledSetting(
                     componentName,
-                    1,
-                    1);
+                    PackageManager.COMPONENT_ENABLED_STATE_ENABLED,
+                    PackageManager.DONT_KILL_APP);
           }
         }
         // Set on every path, including below API 33 and after an earlier migration.
