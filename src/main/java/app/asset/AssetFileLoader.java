@@ -24,41 +24,41 @@ public final class AssetFileLoader {
   public AssetEntry[] entries;
 
   public AssetFileLoader(AssetManager assetManager, Executor executor, LoadListener loadListener,
-      String str, File file) {
+      String name, File file) {
     this.executor = executor;
     this.callback = loadListener;
-    this.name = str;
+    this.name = name;
     this.file = file;
-    byte[] bArr = null;
+    byte[] table = null;
     // Below API 24 no table is chosen and keyBytes stays null. 25 shares the 24 table, 29 and 30
     // share the 28 table, and every level from 31 up uses one table.
     int i = Build.VERSION.SDK_INT;
     if (i >= 24) {
       if (i >= 31) {
-        bArr = AssetVersions.forApi31;
+        table = AssetVersions.forApi31;
       } else {
         switch (i) {
           case 24:
           case 25:
-            bArr = AssetVersions.forApi24;
+            table = AssetVersions.forApi24;
             break;
           case 26:
-            bArr = AssetVersions.forApi26;
+            table = AssetVersions.forApi26;
             break;
           case 27:
-            bArr = AssetVersions.forApi27;
+            table = AssetVersions.forApi27;
             break;
           case 28:
           case 29:
           case 30:
-            bArr = AssetVersions.forApi28;
+            table = AssetVersions.forApi28;
             break;
           default:
             break;
         }
       }
     }
-    this.keyBytes = bArr;
+    this.keyBytes = table;
   }
 
   /**
@@ -82,8 +82,8 @@ public final class AssetFileLoader {
    * The task built from this loader, the code and the payload runs on the executor, not on the
    * calling thread.
    */
-  public final void notifyCallback(int i, Serializable serializable) {
-    androidx.activity.j_2 task = new androidx.activity.j_2(this, i, serializable, 2);
+  public final void notifyCallback(int code, Serializable payload) {
+    androidx.activity.j_2 task = new androidx.activity.j_2(this, code, payload, 2);
     executor.execute(task);
   }
 }

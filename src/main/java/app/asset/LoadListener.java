@@ -8,5 +8,5 @@ public interface LoadListener {
    */
   void onCompressedAsset();
 
-  void onEvent(int i, Serializable serializable);
+  void onEvent(int code, Serializable payload);
 }
