@@ -6,7 +6,7 @@ import android.app.Instrumentation;
 
 import androidx.activity.k_2;
 import androidx.fragment.app.C_2;
-import androidx.lifecycle.m_2;
+import androidx.lifecycle.Lifecycle.State;
 
 public final class c {
     public final k_2 registry;
@@ -21,8 +21,8 @@ public final class c {
         this.contract = contract;
     }
 
-    public void onStateChanged(m_2 state) {
-        if (state.compareTo(m_2.STARTED) >= 0) {
+    public void onStateChanged(State state) {
+        if (state.compareTo(State.STARTED) >= 0) {
             registry.callbacks.put(key, this);
         } else {
             registry.callbacks.remove(key);

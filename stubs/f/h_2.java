@@ -6,7 +6,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
 
-import androidx.lifecycle.m_2;
+import androidx.lifecycle.Lifecycle.State;
 
 import java.util.ArrayList;
 import java.util.LinkedHashMap;
@@ -30,37 +30,37 @@ public class h_2 extends Activity {
             listener.onContextAvailable(this);
         }
         super.onCreate(savedInstanceState);
-        f_3.moveTo(m_2.CREATED);
+        f_3.moveTo(State.CREATED);
     }
 
     @Override
     protected void onStart() {
         super.onStart();
-        f_3.moveTo(m_2.STARTED);
+        f_3.moveTo(State.STARTED);
     }
 
     @Override
     protected void onResume() {
         super.onResume();
-        f_3.moveTo(m_2.RESUMED);
+        f_3.moveTo(State.RESUMED);
     }
 
     @Override
     protected void onPause() {
         super.onPause();
-        f_3.moveTo(m_2.STARTED);
+        f_3.moveTo(State.STARTED);
     }
 
     @Override
     protected void onStop() {
         super.onStop();
-        f_3.moveTo(m_2.CREATED);
+        f_3.moveTo(State.CREATED);
     }
 
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        f_3.moveTo(m_2.DESTROYED);
+        f_3.moveTo(State.DESTROYED);
     }
 
     @Override

@@ -218,7 +218,7 @@ public class MainActivity extends f.h_2 {
             String key = "activity_rq#" + m_3.getAndIncrement();
             androidx.lifecycle.t_2 lifecycle = this.f_3;
             // Registering at or after STARTED throws, which is why this runs inside onCreate.
-            if (lifecycle.c_2.compareTo(androidx.lifecycle.m_2.STARTED) >= 0) {
+            if (lifecycle.c_2.compareTo(androidx.lifecycle.Lifecycle.State.STARTED) >= 0) {
                 throw new IllegalStateException("LifecycleOwner " + this
                         + " is attempting to register while current state is "
                         + lifecycle.c_2
