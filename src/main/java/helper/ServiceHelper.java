@@ -49,7 +49,7 @@ public final class ServiceHelper {
     public static Notification foregroundNotification(Context context) {
         prepareNotifications(context);
         NotificationBuilder builder = new NotificationBuilder(context, "monitoring");
-        builder.notification.icon = 2131165415;
+        builder.notification.icon = R.drawable.ic_notification;
         builder.title = NotificationBuilder.limitLength(context.getString(R.string.monitoring_title));
         builder.contentIntent = PendingIntent.getActivity(context, 0,
                 new Intent(context, MainActivity.class), PendingIntent.FLAG_IMMUTABLE);

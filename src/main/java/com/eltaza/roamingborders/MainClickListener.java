@@ -79,8 +79,8 @@ public final class MainClickListener implements View.OnClickListener,
                 return;
             case 8:
                 PopupMenu menu = new PopupMenu(a, v);
-                menu.getMenu().add(0, 2131689606, 0, 2131689606);
-                menu.getMenu().add(0, 2131689605, 1, 2131689605);
+                menu.getMenu().add(0, R.string.status_allowed_in_list, 0, R.string.status_allowed_in_list);
+                menu.getMenu().add(0, R.string.status_blocked_in_list, 1, R.string.status_blocked_in_list);
                 menu.setOnMenuItemClickListener(this);
                 menu.show();
                 return;
@@ -123,7 +123,7 @@ public final class MainClickListener implements View.OnClickListener,
 
     @Override
     public boolean onMenuItemClick(MenuItem item) {
-        activity.mobileDataEnabled = item.getItemId() == 2131689606;
+        activity.mobileDataEnabled = item.getItemId() == R.string.status_allowed_in_list;
         activity.statusText.setText(item.getTitle());
         setEdited(true);
         return true;
